@@ -58,20 +58,20 @@ public class Brasaria_4C_UC_Charging extends Brasaria_Base_Charging {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UCCharge_PAY_SUCCESS:
-                    HashMap<String, String> map_1600 = (HashMap<String, String>) msg.obj;
+                    HashMap<String, String> map_success = (HashMap<String, String>) msg.obj;
                     if (null != Brasaria_Statics.mChargingResult) {
-                        String ssid = map_1600.get("ssid");
-                        String pbid = map_1600.get("pbid");
+                        String ssid = map_success.get("ssid");
+                        String pbid = map_success.get("pbid");
 
                         Brasaria_Statics.mChargingResult.Brasaria_PaymentSuccess(101, ssid, pbid);
                     }
 
                     break;
                 case UCCharge_PAY_FAIL:
-                    HashMap<String, String> map_1700 = (HashMap<String, String>) msg.obj;
+                    HashMap<String, String> map_fail = (HashMap<String, String>) msg.obj;
                     if (null != Brasaria_Statics.mChargingResult) {
-                        String ssid = map_1700.get("ssid");
-                        String pbid = map_1700.get("pbid");
+                        String ssid = map_fail.get("ssid");
+                        String pbid = map_fail.get("pbid");
 
                         Brasaria_Statics.mChargingResult.Brasaria_PaymentFail(102, ssid, pbid);
                     }
